@@ -281,7 +281,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						webView.loadUrl("javascript: {" +
 								"document.getElementsByName('username')[0].value = '"+escapeJs(tnuserName)+"';" +
 								"document.getElementsByName('password')[0].value = '"+escapeJs(tnpassWord)+"';" +
-								"var frms=document.getElementsByTagName('form')[0];" +
+								"var frms=document.getElementsByTagName('form');" +
 								"frms[0].submit(); };");
 						tn++;
 						progress.setMessage("Auto Login Processing...");
@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						webView.loadUrl("javascript: {" +
 								"document.getElementsByName('username')[0].value = '"+escapeJs(tnuserName)+"';" +
 								"document.getElementsByName('password')[0].value = '"+escapeJs(tnpassWord)+"';" +
-								"var frms=document.getElementsByTagName('form')[0];" +
+								"var frms=document.getElementsByTagName('form');" +
 								"frms[0].submit(); };");
 						tn++;
 						progress.setMessage("Auto Login Processing...");
