@@ -181,8 +181,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	   
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED 
-				|| connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) 
+				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 	}
 	
 	 @Override
@@ -276,7 +278,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}			
 			}else if (start.equals("TNSTC")){
 				tn=1;
-				if (webView.getOriginalUrl().equals("http://www.tnstc.in/mobile") && tn == 1){
+				if (webView.getOriginalUrl().equals("https://www.tnstc.in/mobile") && tn == 1){
 					if (tnAutoLogin && tnuserName != null && tnuserName.length()>3 && tnpassWord!=null && tnpassWord.length()>3) {
 						webView.loadUrl("javascript: {" +
 								"document.getElementsByName('username')[0].value = '"+escapeJs(tnuserName)+"';" +
@@ -352,7 +354,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						progress.setMessage("Auto Login Processing...");
 						return;
 					}
-				} else if (start.equals("TNSTC") && webView.getOriginalUrl().equals("http://www.tnstc.in/mobile") && tn == 1) {
+				} else if (start.equals("TNSTC") && webView.getOriginalUrl().equals("https://www.tnstc.in/mobile") && tn == 1) {
 					if (tnAutoLogin && tnuserName != null && tnuserName.length()>3 && tnpassWord!=null && tnpassWord.length()>3) {
 						webView.loadUrl("javascript: {" +
 								"document.getElementsByName('username')[0].value = '"+escapeJs(tnuserName)+"';" +

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookTicketTest {
-	static final String TNSTC = "http://www.tnstc.in/mobile";
+	static final String TNSTC = "https://www.tnstc.in/mobile";
 
 	/** The launcher activity, found through the manifest's MAIN/LAUNCHER intent. */
 	static Activity launch() throws Exception {
@@ -173,6 +173,12 @@ public class BookTicketTest {
 		assertFalse(site.isFinishing());
 
 		ConnectivityManager cm = (ConnectivityManager) site.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a wifi-only device
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		client.onPageStarted(view, url(0), null);
+		assertFalse(site.isFinishing());
+
 		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 					type, 0, true, NetworkInfo.State.DISCONNECTED));
