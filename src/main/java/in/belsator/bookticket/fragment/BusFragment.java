@@ -13,7 +13,7 @@ import in.belsator.bookticket.MainActivity;
 import in.belsator.bookticket.R;
 
 public class BusFragment extends SherlockFragment implements View.OnClickListener{
-	private Button tnstc, redbus, ksrtc,gsrtc,kksrtc,apsrtc;
+	private Button tnstc, osrtc, ksrtc,gsrtc,kksrtc,apsrtc;
 	
 	/**
 	 * Stores the content string under "abc"; onCreate reads it back from the same key.
@@ -44,14 +44,14 @@ public class BusFragment extends SherlockFragment implements View.OnClickListene
 		View view = inflater.inflate(R.layout.bus_content, null);
 
 		tnstc = (Button) view.findViewById(R.id.tnstc);
-		redbus = (Button) view.findViewById(R.id.osrtc);
+		osrtc = (Button) view.findViewById(R.id.osrtc);
 		ksrtc = (Button) view.findViewById(R.id.ksrtc);
 		gsrtc = (Button) view.findViewById(R.id.gsrtc);
 		kksrtc = (Button) view.findViewById(R.id.kksrtc);
 		apsrtc = (Button) view.findViewById(R.id.aprtc);
 
 		tnstc.setOnClickListener(this);
-		redbus.setOnClickListener(this);
+		osrtc.setOnClickListener(this);
 		ksrtc.setOnClickListener(this);
 		gsrtc.setOnClickListener(this);
 		kksrtc.setOnClickListener(this);
@@ -66,7 +66,7 @@ public class BusFragment extends SherlockFragment implements View.OnClickListene
 
 		// Each listed button needs a tag in bus_content, because getTag().toString() throws on a
 		// null tag. The tag's text becomes the "Reserve" extra for MainActivity.
-		if (v == tnstc || v==ksrtc || v==gsrtc ||v==redbus || v==kksrtc || v==apsrtc) {
+		if (v == tnstc || v==ksrtc || v==gsrtc ||v==osrtc || v==kksrtc || v==apsrtc) {
 			inte.putExtra("Reserve", v.getTag().toString());
 		}
 
