@@ -8,14 +8,14 @@ import android.preference.PreferenceFragment;
 
 public class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-	private EditTextPreference tnstcUserName, tnstscPassWord, irctcUserName, irctcPassWord;
+	private EditTextPreference tnstcUserName, tnstcPassWord, irctcUserName, irctcPassWord;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 		tnstcUserName = (EditTextPreference)findPreference("tnstcUserName");
-        tnstscPassWord = (EditTextPreference)findPreference("tnstcPassWord");
+        tnstcPassWord = (EditTextPreference)findPreference("tnstcPassWord");
         irctcUserName = (EditTextPreference)findPreference("irctcUserName");
         irctcPassWord = (EditTextPreference)findPreference("irctcPassWord");
 	}

@@ -8,14 +8,14 @@ import android.preference.PreferenceActivity;
 
 @SuppressWarnings("deprecation")
 public class SettingsPrefActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
-	private EditTextPreference tnstcUserName, tnstscPassWord, irctcUserName, irctcPassWord;
+	private EditTextPreference tnstcUserName, tnstcPassWord, irctcUserName, irctcPassWord;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 		tnstcUserName = (EditTextPreference)findPreference("tnstcUserName");
-        tnstscPassWord = (EditTextPreference)findPreference("tnstcPassWord");
+        tnstcPassWord = (EditTextPreference)findPreference("tnstcPassWord");
         irctcUserName = (EditTextPreference)findPreference("irctcUserName");
         irctcPassWord = (EditTextPreference)findPreference("irctcPassWord");
 	}
